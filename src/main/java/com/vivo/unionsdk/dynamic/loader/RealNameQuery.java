@@ -1,0 +1,19 @@
+package com.vivo.unionsdk.dynamic.loader;
+
+import android.app.Activity;
+
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.template.SdkCall;
+
+/**
+ * Asks the SDK for real-name info and adapts the raw result map to the public callback.
+ */
+public class RealNameQuery
+{
+    public static void query(Activity activity, VivoRealNameInfoCallback callback)
+    {
+        RealNameCallback sdkCallback = new RealNameCallback(callback);
+        SdkCall.newCall("getRealNameInfo").withContext(activity)
+                .setCallback(sdkCallback).call();
+    }
+}
