@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.apkcall;
 
-import com.vivo.unionsdk.core.ApiDispatcher;
+import com.vivo.unionsdk.e.ApiDispatcher;
 import com.vivo.unionsdk.open.OrderResultInfo;
 
 /**

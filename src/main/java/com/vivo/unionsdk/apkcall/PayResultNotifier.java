@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.apkcall;
 
-import com.vivo.unionsdk.core.ApiDispatcher;
+import com.vivo.unionsdk.e.ApiDispatcher;
 
 /**
  * Runnable that forwards a pay result without order details, so every dispatcher call gets a null
@@ -8,11 +8,11 @@ import com.vivo.unionsdk.core.ApiDispatcher;
  */
 class PayResultNotifier implements Runnable
 {
-    final ResultOwner owner;
+    final ApkInvokerBase owner;
     final boolean success;
     final String resultCode;
 
-    PayResultNotifier(ResultOwner owner, boolean success, String resultCode)
+    PayResultNotifier(ApkInvokerBase owner, boolean success, String resultCode)
     {
         this.owner = owner;
         this.success = success;

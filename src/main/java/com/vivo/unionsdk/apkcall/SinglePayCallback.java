@@ -9,9 +9,9 @@ import com.vivo.unionsdk.utils.LOG;
  */
 class SinglePayCallback extends ISinglePayCallBack.Stub
 {
-    final ApkInvokerHost owner;
+    final ApkInvokerBase owner;
 
-    SinglePayCallback(ApkInvokerHost owner)
+    SinglePayCallback(ApkInvokerBase owner)
     {
         this.owner = owner;
     }

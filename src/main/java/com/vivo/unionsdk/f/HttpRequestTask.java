@@ -2,7 +2,7 @@ package com.vivo.unionsdk.f;
 
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.e.ConfigManager;
+import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -81,6 +81,7 @@ public class HttpRequestTask extends SafetyTask {
                         this.params.put(key, value);
                     }
 
+                    ((HttpURLConnection) conn).setDoOutput(true);
                     PrintWriter writer = new PrintWriter(((HttpURLConnection) conn).getOutputStream());
                     if (this.jsonBody) {
                         JSONObject json = new JSONObject(this.params);

@@ -15,7 +15,7 @@ import com.vivo.unionsdk.core.PrivacyManager;
 import com.vivo.unionsdk.core.state.StateTracker;
 import com.vivo.unionsdk.dynamic.client.call.CallHandlerFactory;
 import com.vivo.unionsdk.dynamic.client.hook.SdkHooker;
-import com.vivo.unionsdk.dynamic.stability.CrashHandler;
+import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.InitCallback;
@@ -157,7 +157,7 @@ public abstract class BaseClient implements ISdkClient {
 
     @Override
     public void onCrash(Throwable ex) {
-        CrashHandler.getInstance().handleCrash(ex, true);
+        StabilityMonitor.getInstance().report(ex, true);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.unionsdk.SdkGlobals;
 import com.vivo.unionsdk.account.AccountHelper;
 import com.vivo.unionsdk.core.LocalAccountManager;
-import com.vivo.unionsdk.net.ParsedEntity;
-import com.vivo.unionsdk.net.RequestHelper;
+import com.vivo.unionsdk.f.HttpRequestHelper;
+import com.vivo.unionsdk.f.ResponseData;
 import com.vivo.unionsdk.open.FillRealNameCallback;
 import com.vivo.unionsdk.open.InitCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -187,13 +187,13 @@ public class LocalClient extends BaseClient {
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback realNameCallback) {
-        Map args = new HashMap();
+        HashMap args = new HashMap();
         // Assumes a current user exists; getOpenId would fail on a null user.
         UserInfo userInfo = AccountHelper.getUserInfo(SdkGlobals.currentUserKey);
         args.put("openid", userInfo.getOpenId());
         args.put("vivotoken", userInfo.getVivoToken());
         UrlHelpers.appendAccountGeneralParams(activity, args);
-        RequestHelper.request("https://account.nimbus.example/realNameAuth/isAuthed", args, new RealNameResultListener(this, realNameCallback), new RealNameResultParser(this));
+        HttpRequestHelper.sendRequest("https://account.nimbus.example/realNameAuth/isAuthed", args, new RealNameResultListener(this, realNameCallback), new RealNameResultParser(this));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class LocalClient extends BaseClient {
      * Parsed server reply; success needs HTTP 200 and a code other than -1, e.g. 200 with code 0
      * passes, 200 with -1 fails.
      */
-    static class Result extends ParsedEntity {
+    static class Result extends ResponseData {
         int code;
         int httpCode;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.vivo.sdkplugin.account.UserInfo;
 import com.vivo.sdkplugin.account.UserInfoManager;
-import com.vivo.unionsdk.core.ApiDispatcher;
+import com.vivo.unionsdk.e.ApiDispatcher;
 import com.vivo.unionsdk.open.FillRealNameCallback;
 import com.vivo.unionsdk.open.InitCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;

@@ -3,8 +3,9 @@ package com.vivo.unionsdk.dynamic.loader;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
-import com.vivo.unionsdk.config.SwitchPolicyManager;
+import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
 import com.vivo.unionsdk.dynamic.loader.dex.DexInstaller;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
@@ -51,10 +52,10 @@ class ClientLoader
         ISdkClient client = null;
         // Dynamic loading needs a third-party app, the "useSdkLoad" switch at "1" and an API level
         // of at least "loadMinVer", 23 by default.
-        String switchName = SwitchPolicyManager.getInstance().getString("useSdkLoad", "1");
+        String switchName = ConfigManager.getInstance().getString("useSdkLoad", "1");
         boolean useSdkLoadSwitch = TextUtils.equals(switchName, "1");
 
-        String minVersionStr = SwitchPolicyManager.getInstance().getString("loadMinVer", String.valueOf(23));
+        String minVersionStr = ConfigManager.getInstance().getString("loadMinVer", String.valueOf(23));
         int minVersion = Helpers.stringToInt(minVersionStr, 23);
 
         int loadResult = 1;

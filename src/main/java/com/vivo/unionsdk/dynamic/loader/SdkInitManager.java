@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.vivo.unionsdk.config.SwitchPolicyManager;
-import com.vivo.unionsdk.core.PrivacyConfig;
-import com.vivo.unionsdk.core.stats.record.StabilityRecorder;
+import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.core.PrivacyManager;
+import com.vivo.unionsdk.e.a.a.StabilityRecorder;
 import com.vivo.unionsdk.dynamic.loader.call.ApiCallQueue;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
@@ -77,16 +77,16 @@ public class SdkInitManager
     private void applyHostBlacklist(Context context)
     {
         try {
-            String switchName = SwitchPolicyManager.getInstance().getString("hostBlockSwitch", "false");
+            String switchName = ConfigManager.getInstance().getString("hostBlockSwitch", "false");
             if (TextUtils.equals(switchName, "false")) {
                 return;
             }
 
-            String packageList = SwitchPolicyManager.getInstance().getString("hostBlockPackages", "");
+            String packageList = ConfigManager.getInstance().getString("hostBlockPackages", "");
             // A substring test, so a package name that is part of a longer listed name also
             // matches.
             if (packageList.contains(context.getPackageName())) {
-                String blacklist = SwitchPolicyManager.getInstance().getString("hostBlackList", "");
+                String blacklist = ConfigManager.getInstance().getString("hostBlackList", "");
                 HttpsURLConnection.setDefaultHostnameVerifier(
                         new BlacklistHostnameVerifier(this, blacklist));
             }
@@ -107,17 +107,17 @@ public class SdkInitManager
     public void init(final Context context, final String appKey, final VivoConfigInfo config)
     {
         Startup.prepare();
-        SwitchPolicyManager.getInstance().init(context);
+        ConfigManager.getInstance().init(context);
 
         final StabilityReporter.InitTiming stabilityRecord = new StabilityReporter.InitTiming();
         long startTime = System.currentTimeMillis();
         StabilityMonitor.getInstance().init(context);
         // Recording starts early; collectStability later hands the records over to whichever
         // client is created first.
-        stabilityRecorder.start(context);
+        stabilityRecorder.register(context);
 
         config.appendToMap(extraInfo);
-        PrivacyConfig.getInstance().update(config.isPassPrivacy(), config.getAppType());
+        PrivacyManager.getInstance().init(config.isPassPrivacy(), config.getAppType());
         getClient();
         applyHostBlacklist(context);
 
@@ -144,8 +144,8 @@ public class SdkInitManager
             return new SparseArray();
         }
 
-        stabilityRecorder.collect(context);
-        SparseArray records = stabilityRecorder.getRecords();
+        stabilityRecorder.unregister(context);
+        SparseArray records = stabilityRecorder.getActivities();
         stabilityRecorder = null;
         return records;
     }
