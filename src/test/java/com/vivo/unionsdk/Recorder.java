@@ -25,12 +25,15 @@ import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 
+import nimbus.stubs.SdkServers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +92,22 @@ public class Recorder implements SdkInitCallback, VivoAccountCallback, VivoPayCa
             }
         });
         return found[0];
+    }
+
+    /** Waits for the first report to the servers' stand-in with this key. */
+    public static Map<String, String> report(SdkServers servers, String key) {
+        List<Map<String, String>> found = new ArrayList<>();
+        loop(() -> {
+            synchronized (servers.reports) {
+                for (Map<String, String> report : servers.reports) {
+                    if (key.equals(report.get("key"))) {
+                        return found.add(report);
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get(0);
     }
 
     private void add(Object... parts) {
