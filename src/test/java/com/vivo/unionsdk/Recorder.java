@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.loader.SdkInitManager;
 import com.vivo.unionsdk.e.a.LifecycleListener;
+import com.vivo.unionsdk.f.DataLoadCallback;
+import com.vivo.unionsdk.f.RequestError;
+import com.vivo.unionsdk.f.ResponseData;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.FillRealNameCallback;
@@ -42,7 +46,7 @@ import java.util.function.BooleanSupplier;
 public class Recorder implements SdkInitCallback, VivoAccountCallback, VivoPayCallback, VivoExitCallback,
         VivoCommunityCallback, FillRealNameCallback, VivoRealNameInfoCallback, SecretaryHandler,
         VibrateStatusCallback, VivoCallback, MissOrderEventHandler, SignPayResultCallback, ChannelInfoCallback,
-        AuthenticCallback, LifecycleListener {
+        AuthenticCallback, LifecycleListener, DataLoadCallback, ConfigManager.ConfigListener {
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts the SDK as a game does and waits for onInitFinished. */
@@ -205,5 +209,20 @@ public class Recorder implements SdkInitCallback, VivoAccountCallback, VivoPayCa
     @Override
     public void onLifecycleChanged(int event) {
         add("lifecycle", event);
+    }
+
+    @Override
+    public void onDataLoadSucceeded(ResponseData data) {
+        add("data", data.getResultCode());
+    }
+
+    @Override
+    public void onDataLoadFailed(RequestError error) {
+        add("failed", error.getErrorMsg());
+    }
+
+    @Override
+    public void onConfigLoaded() {
+        add("config");
     }
 }
