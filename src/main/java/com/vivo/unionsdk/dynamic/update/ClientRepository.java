@@ -15,7 +15,6 @@ import java.util.Map;
  * Downloaded clients, recorded by version with their file and MD5.
  */
 public class ClientRepository {
-    private static ClientRepository instance;
     private final SharedPreferences prefs;
     private final File folder;
 
@@ -24,11 +23,8 @@ public class ClientRepository {
         folder = context.getDir("unionsdk_client", Context.MODE_PRIVATE);
     }
 
-    public static synchronized ClientRepository getInstance(Context context) {
-        if (instance == null) {
-            instance = new ClientRepository(context.getApplicationContext());
-        }
-        return instance;
+    public static ClientRepository getInstance(Context context) {
+        return new ClientRepository(context);
     }
 
     public File getFolder() {
