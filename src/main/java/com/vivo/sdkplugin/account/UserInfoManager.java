@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class UserInfoManager {
     private static final UserInfoManager INSTANCE = new UserInfoManager();
-    private final Map<String, UserInfo> users = new HashMap<>();
+    private final Map users = new HashMap();
     private SharedPreferences prefs;
 
     public static UserInfoManager getInstance() {
@@ -35,13 +35,13 @@ public class UserInfoManager {
     }
 
     public synchronized UserInfo getUserInfo(String pkgName) {
-        return pkgName == null ? null : users.get(pkgName);
+        return pkgName == null ? null : (UserInfo) users.get(pkgName);
     }
 
     public synchronized void saveUserInfo(String pkgName, UserInfo user) {
         users.put(pkgName, user);
         if (prefs != null) {
-            Map<String, String> json = new HashMap<>();
+            Map json = new HashMap();
             json.put("openId", user.getOpenId());
             json.put("vivoToken", user.getVivoToken());
             json.put("userName", user.getUserName());

@@ -20,7 +20,7 @@ import java.util.Set;
 public class MissOrderManager {
     private final Context context;
     private final MissOrderEventHandler handler;
-    private final Set<String> pending = new HashSet<>();
+    private final Set pending = new HashSet();
 
     public MissOrderManager(Context context, MissOrderEventHandler handler) {
         this.context = context;

@@ -31,7 +31,7 @@ public abstract class ApkInvokerBase implements ServiceConnection, Handler.Callb
     protected final Callback callback;
     final Handler handler;
     private final Messenger replyTo;
-    private final List<Bundle> kept = new ArrayList<>();
+    private final List kept = new ArrayList();
     private Messenger service;
 
     public ApkInvokerBase(Context context, String appId, int mode, Callback callback)
@@ -86,8 +86,8 @@ public abstract class ApkInvokerBase implements ServiceConnection, Handler.Callb
         register.putInt("mode", mode);
         register.putBinder("callback", new SinglePayCallback(this));
         deliver(register);
-        for (Bundle command : kept) {
-            deliver(command);
+        for (Object command : kept) {
+            deliver((Bundle) command);
         }
         kept.clear();
     }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ApiCallQueue
 {
-    private final List<ApiCall> pending = new ArrayList<>();
+    private final List pending = new ArrayList();
     private ISdkClient client;
 
     public synchronized void enqueue(ApiCall call)
@@ -39,8 +39,8 @@ public class ApiCallQueue
     synchronized void start(ISdkClient client)
     {
         this.client = client;
-        for (ApiCall call : pending) {
-            call.invoke(client);
+        for (Object call : pending) {
+            ((ApiCall) call).invoke(client);
         }
         pending.clear();
     }
