@@ -12,6 +12,7 @@ import com.vivo.unionsdk.Recorder;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.core.PrivacyManager;
 import com.vivo.unionsdk.f.HttpRequestHelper;
+import com.vivo.unionsdk.f.HttpRequestTask;
 import com.vivo.unionsdk.f.JsonResultParser;
 import com.vivo.unionsdk.f.StreamDataCallback;
 
@@ -96,9 +97,7 @@ public class NetworkTest {
     @Test
     public void nothingIsSentWithoutConsent() {
         PrivacyManager.getInstance().init(false, 1);
-        HttpRequestHelper.sendRequest("https://config.nimbus.example/config", new HashMap(), game, new JsonResultParser());
-        long until = System.currentTimeMillis() + 300;
-        Recorder.loop(() -> System.currentTimeMillis() > until);
+        new HttpRequestTask(new HashMap(), 0, "https://config.nimbus.example/config", game, new JsonResultParser()).run();
         PrivacyManager.getInstance().init(true, 1);
         assertTrue(game.events.toString(), game.events.isEmpty());
     }
