@@ -57,7 +57,7 @@ public class SdkInitManager
     static
     {
         singleCallApis.add("payV2");
-        singleCallApis.add("payV2Now");
+        singleCallApis.add("payNowV2");
         singleCallApis.add("login");
     }
 
