@@ -79,9 +79,8 @@ public class LocalClient extends BaseClient {
 
     @Override
     public void registerOrderResultEventHandler(Context mContext, MissOrderEventHandler handler) {
-        // context doubles as the init flag, so calling from another process also throws here,
-        // before the isOtherProcess check.
-        if (this.context == null) {
+        // context doubles as the init flag; another process never sets it and returns below.
+        if (this.context == null && !isOtherProcess) {
             throw new RuntimeException("Must call initSdk first");
         }
 

@@ -33,10 +33,8 @@ class BlacklistHostnameVerifier implements HostnameVerifier
         try {
             return manager.defaultVerifier.verify(hostname, session);
         } catch (Exception e) {
-            // When the default verifier throws, the host is accepted only if it equals the
-            // session's peer host.
-            return !TextUtils.isEmpty(hostname) && session != null
-                    && hostname.equals(session.getPeerHost());
+            // A certificate that cannot be read verifies no host.
+            return false;
         }
     }
 }

@@ -24,9 +24,11 @@ class ClientLoadTask extends SafetyTask
     @Override
     public void doTask()
     {
-        if (loader.callback != null) {
-            loader.callback.onClientLoaded(loader.createLocalClient(context, appType), 3);
-            loader.callback = null;
+        synchronized (loader) {
+            if (loader.callback != null) {
+                loader.callback.onClientLoaded(loader.createLocalClient(context, appType), 3);
+                loader.callback = null;
+            }
         }
     }
 }

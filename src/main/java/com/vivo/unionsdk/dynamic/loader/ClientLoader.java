@@ -72,8 +72,6 @@ class ClientLoader
 
                 client = loadDynamicClient(context, descriptor, appType);
                 boolean ok = client != null;
-                // A failure that throws is already replaced by the local client in
-                // loadDynamicClient, so it still reports 0 here.
                 loadResult = ok ? 0 : 2;
                 StabilityReporter.reportClientLoad(context, loadResult, descriptor.version, 1);
             }
@@ -83,9 +81,11 @@ class ClientLoader
             client = createLocalClient(context, appType);
         }
         // Skipped when the timeout task has already delivered a client.
-        if (callback != null) {
-            callback.onClientLoaded(client, loadResult);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientLoaded(client, loadResult);
+                callback = null;
+            }
         }
     }
 
@@ -109,8 +109,8 @@ class ClientLoader
     }
 
     /**
-     * Any Throwable from loading the dynamic client is reported and the local client is returned
-     * instead.
+     * Any Throwable from loading the dynamic client is reported and gives null, so the caller
+     * falls back to the local client and reports result 2.
      */
     private ISdkClient loadDynamicClient(Context context, ClientDescriptor descriptor, int appType)
     {
@@ -118,7 +118,7 @@ class ClientLoader
             return loadDynamicClientUnsafe(context, descriptor, appType);
         } catch (Throwable thrown) {
             StabilityMonitor.getInstance().report(thrown, false);
-            return createLocalClient(context, appType);
+            return null;
         }
     }
 

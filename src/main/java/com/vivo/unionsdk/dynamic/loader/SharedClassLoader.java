@@ -35,7 +35,9 @@ public class SharedClassLoader extends DexClassLoader
             return super.loadClass(className, z);
         } catch (Throwable t) {
             LOG.d("SharedClassLoader", "loadClass, not found use origin class loader, class = " + className);
-            // Throws NullPointerException when no fallback loader has been set.
+            if (fallbackLoader == null) {
+                throw new ClassNotFoundException(className, t);
+            }
             return fallbackLoader.loadClass(className);
         }
     }

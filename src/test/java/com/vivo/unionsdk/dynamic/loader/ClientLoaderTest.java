@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientLoaderTest {
@@ -79,5 +80,16 @@ public class ClientLoaderTest {
         }
         Recorder.loop(() -> clientLoadReports("6.0.0") == 1);
         assertEquals("[LocalClient 3]", delivered.toString());
+    }
+
+    @Test
+    public void timeoutDuringTheWorkersDeliveryDeliversNothing() {
+        loader.load(app, (client, result) -> {
+            delivered.add(client.getClass().getSimpleName() + " " + result);
+            LockSupport.parkNanos(500_000_000L);
+        }, 1);
+        Recorder.loop(() -> !delivered.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(delivered.toString(), 1, delivered.size());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalClientTest {
@@ -81,6 +82,12 @@ public class LocalClientTest {
         } catch (RuntimeException e) {
             assertEquals("Must call registerOrderResultEventHandler first", e.getMessage());
         }
+        LocalClient other = new LocalClient();
+        HashMap params = new HashMap();
+        params.put("passPrivacy", "true");
+        params.put("processName", activity.getPackageName() + ":other");
+        other.initSdk(activity, "app-1", params, null, null);
+        other.registerOrderResultEventHandler(activity, game);
         client.registerOrderResultEventHandler(activity, game);
         servers.setPaid(true);
         client.queryOrderResult("order-2");

@@ -120,8 +120,7 @@ public class NetworkTest {
         assertFalse(verifier.verify("bad.nimbus.example", session(cert, "bad.nimbus.example")));
         assertTrue(verifier.verify("api.good.example", session(cert, "x")));
         assertFalse("a wildcard is one label", verifier.verify("a.b.good.example", session(cert, "x")));
-        assertTrue(verifier.verify("peer.example", session(null, "peer.example")));
-        assertFalse(verifier.verify("other.example", session(null, "peer.example")));
+        assertFalse("no certificate to check", verifier.verify("peer.example", session(null, "peer.example")));
     }
 
     private static SSLSession session(Certificate cert, String peerHost) {
