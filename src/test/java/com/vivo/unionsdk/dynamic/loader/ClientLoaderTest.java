@@ -85,7 +85,7 @@ public class ClientLoaderTest {
     @Test
     public void timeoutDuringTheWorkersDeliveryDeliversNothing() {
         loader.load(app, (client, result) -> {
-            delivered.add(client.getClass().getSimpleName() + " " + result);
+            callback.onClientLoaded(client, result);
             LockSupport.parkNanos(500_000_000L);
         }, 1);
         Recorder.loop(() -> !delivered.isEmpty());

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 
 import com.vivo.unionsdk.Recorder;
 import com.vivo.unionsdk.dynamic.client.LocalClient;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
@@ -83,9 +84,11 @@ public class LocalClientTest {
             assertEquals("Must call registerOrderResultEventHandler first", e.getMessage());
         }
         LocalClient other = new LocalClient();
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(true);
+        config.setProcessName(activity.getPackageName() + ":other");
         HashMap params = new HashMap();
-        params.put("passPrivacy", "true");
-        params.put("processName", activity.getPackageName() + ":other");
+        config.appendToMap(params);
         other.initSdk(activity, "app-1", params, null, null);
         other.registerOrderResultEventHandler(activity, game);
         client.registerOrderResultEventHandler(activity, game);
