@@ -17,7 +17,7 @@ public class SdkToApkInvoker extends ApkInvokerBase
     @Override
     public void prepare()
     {
-        LOG.init(LOG.LopPrefix.SDKTOSDK);
+        LOG.init(LOG.LogPrefix.SDKTOSDK);
         if (callback != null) {
             // Reports preparation as finished at once with status 0.
             callback.onPrepared(0);

@@ -3,14 +3,14 @@ package com.vivo.unionsdk.utils;
 import android.util.Log;
 
 public class LOG {
-    public enum LopPrefix {
+    public enum LogPrefix {
         SDKTOSDK
     }
 
     private static String prefix = "";
 
-    public static void init(LopPrefix lopPrefix) {
-        prefix = lopPrefix.name() + "_";
+    public static void init(LogPrefix logPrefix) {
+        prefix = logPrefix.name() + "_";
     }
 
     public static void d(String tag, String msg) {
