@@ -9,9 +9,9 @@ import com.vivo.unionsdk.utils.LOG;
  */
 public class SdkToApkInvoker extends ApkInvokerBase
 {
-    public SdkToApkInvoker(Context context, String str, int mode, Callback callback)
+    public SdkToApkInvoker(Context context, String appId, int mode, Callback callback)
     {
-        super(context, str, mode, callback);
+        super(context, appId, mode, callback);
     }
 
     @Override

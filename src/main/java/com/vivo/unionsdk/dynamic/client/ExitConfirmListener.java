@@ -18,10 +18,10 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // The dialog is cancelled before the game callback so it does not stay up while the game
         // exits.
-        arg0.cancel();
+        dialog.cancel();
         exitCallback.onExitConfirm();
         PayManager.getInstance().onGameExit();
         // Session length since initSdk; startTime is 0 if init did not run in this process, making

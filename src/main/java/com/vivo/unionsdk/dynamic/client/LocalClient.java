@@ -70,11 +70,11 @@ public class LocalClient extends BaseClient {
         // Reports event "108" with the start timestamp; the matching "109" on exit carries the
         // duration.
         startTime = System.currentTimeMillis();
-        HashMap<String, String> hashMap = new HashMap();
-        hashMap.put("startTime", String.valueOf(startTime));
-        hashMap.put("key", "108");
-        hashMap.put("value", "--");
-        Reporter.reportMonitor(hashMap, this.context, 1, this.context.getPackageName(), null);
+        HashMap<String, String> message = new HashMap();
+        message.put("startTime", String.valueOf(startTime));
+        message.put("key", "108");
+        message.put("value", "--");
+        Reporter.reportMonitor(message, this.context, 1, this.context.getPackageName(), null);
     }
 
     @Override

@@ -46,9 +46,9 @@ class ClientLoadListener implements ClientLoader.LoadCallback
 
         stabilityInfo.loadCost = System.currentTimeMillis() - startTime;
         // initCost is measured from this point, so it leaves out the load time.
-        long target = System.currentTimeMillis();
+        long initStart = System.currentTimeMillis();
         StabilityReporter.reportInit(context, loadResult, stabilityInfo);
-        SdkInitCallback callback = new InitTimingCallback(this, target);
+        SdkInitCallback callback = new InitTimingCallback(this, initStart);
         ThreadUtils.runOnUiThread(new InitTask(this, callback));
     }
 }

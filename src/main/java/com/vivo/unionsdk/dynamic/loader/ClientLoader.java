@@ -52,8 +52,8 @@ class ClientLoader
         ISdkClient client = null;
         // Dynamic loading needs a third-party app, the "useSdkLoad" switch at "1" and an API level
         // of at least "loadMinVer", 23 by default.
-        String switchName = ConfigManager.getInstance().getString("useSdkLoad", "1");
-        boolean useSdkLoadSwitch = TextUtils.equals(switchName, "1");
+        String switchValue = ConfigManager.getInstance().getString("useSdkLoad", "1");
+        boolean useSdkLoadSwitch = TextUtils.equals(switchValue, "1");
 
         String minVersionStr = ConfigManager.getInstance().getString("loadMinVer", String.valueOf(23));
         int minVersion = Helpers.stringToInt(minVersionStr, 23);

@@ -77,8 +77,8 @@ public class SdkInitManager
     private void applyHostBlacklist(Context context)
     {
         try {
-            String switchName = ConfigManager.getInstance().getString("hostBlockSwitch", "false");
-            if (TextUtils.equals(switchName, "false")) {
+            String switchValue = ConfigManager.getInstance().getString("hostBlockSwitch", "false");
+            if (TextUtils.equals(switchValue, "false")) {
                 return;
             }
 

@@ -25,14 +25,14 @@ public class SharedClassLoader extends DexClassLoader
 
     // Open API classes always come from the fallback loader so both sides share them
     @Override
-    protected Class loadClass(String className, boolean z) throws ClassNotFoundException
+    protected Class loadClass(String className, boolean resolve) throws ClassNotFoundException
     {
         // Open API classes skip this loader so casts between host and client do not fail.
         if (fallbackLoader != null && !TextUtils.isEmpty(className) && className.startsWith("com.vivo.unionsdk.open")) {
             return fallbackLoader.loadClass(className);
         }
         try {
-            return super.loadClass(className, z);
+            return super.loadClass(className, resolve);
         } catch (Throwable t) {
             LOG.d("SharedClassLoader", "loadClass, not found use origin class loader, class = " + className);
             if (fallbackLoader == null) {
