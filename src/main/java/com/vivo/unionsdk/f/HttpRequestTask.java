@@ -52,16 +52,16 @@ public class HttpRequestTask extends SafetyTask {
                 conn = (HttpURLConnection) url.openConnection();
                 // Only method 1 is GET; 0 and any other value send POST.
                 if (this.method == 1) {
-                    ((HttpURLConnection) conn).setRequestMethod("GET");
+                    conn.setRequestMethod("GET");
                 } else {
-                    ((HttpURLConnection) conn).setRequestMethod("POST");
+                    conn.setRequestMethod("POST");
                 }
 
-                ((HttpURLConnection) conn).setConnectTimeout(5000);
-                ((HttpURLConnection) conn).setDoInput(true);
-                ((HttpURLConnection) conn).setInstanceFollowRedirects(true);
+                conn.setConnectTimeout(5000);
+                conn.setDoInput(true);
+                conn.setInstanceFollowRedirects(true);
                 if (this.jsonBody) {
-                    ((HttpURLConnection) conn).setRequestProperty("Content-Type", "application/json; utf-8");
+                    conn.setRequestProperty("Content-Type", "application/json; utf-8");
                 }
 
                 // With null params no body is written, even for POST.
@@ -81,8 +81,8 @@ public class HttpRequestTask extends SafetyTask {
                         this.params.put(key, value);
                     }
 
-                    ((HttpURLConnection) conn).setDoOutput(true);
-                    PrintWriter writer = new PrintWriter(((HttpURLConnection) conn).getOutputStream());
+                    conn.setDoOutput(true);
+                    PrintWriter writer = new PrintWriter(conn.getOutputStream());
                     if (this.jsonBody) {
                         JSONObject json = new JSONObject(this.params);
                         writer.write(json.toString());
@@ -96,9 +96,9 @@ public class HttpRequestTask extends SafetyTask {
 
                 // A non-200 status or a null parser skips parsing. The body then goes to a
                 // StreamDataCallback, or the callback gets a type 2 failure.
-                boolean succeed = ((HttpURLConnection) conn).getResponseCode() == 200 && this.parser != null;
+                boolean succeed = conn.getResponseCode() == 200 && this.parser != null;
                 if (succeed) {
-                    is = ((HttpURLConnection) conn).getInputStream();
+                    is = conn.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is, UTF8));
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -128,7 +128,7 @@ public class HttpRequestTask extends SafetyTask {
                         sb.append("\r\n");
                     }
                 } else if (this.callback instanceof StreamDataCallback) {
-                    is = ((HttpURLConnection) conn).getInputStream();
+                    is = conn.getInputStream();
                     // For statuses of 400 and up getInputStream throws, so the catch reports type
                     // 0 rather than 2.
                     if (is != null) {
@@ -158,13 +158,13 @@ public class HttpRequestTask extends SafetyTask {
                         // A close failure can reach the callback after it already got a result,
                         // and it passes a null error.
                         if (this.callback != null) {
-                            this.callback.onDataLoadFailed((RequestError) null);
+                            this.callback.onDataLoadFailed(null);
                         }
                     }
                 }
 
                 if (conn != null) {
-                    ((HttpURLConnection) conn).disconnect();
+                    conn.disconnect();
                 }
 
             }
