@@ -48,8 +48,7 @@ public class HttpRequestTask extends SafetyTask {
             HttpURLConnection conn = null;
             InputStream is = null;
             try {
-                URL url = new URL(this.url);
-                conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) new URL(this.url).openConnection();
                 // Only method 1 is GET; 0 and any other value send POST.
                 if (this.method == 1) {
                     conn.setRequestMethod("GET");
@@ -84,8 +83,7 @@ public class HttpRequestTask extends SafetyTask {
                     conn.setDoOutput(true);
                     PrintWriter writer = new PrintWriter(conn.getOutputStream());
                     if (this.jsonBody) {
-                        JSONObject json = new JSONObject(this.params);
-                        writer.write(json.toString());
+                        writer.write(new JSONObject(this.params).toString());
                     } else {
                         writer.write(this.encodeParams(this.params));
                     }
@@ -187,8 +185,7 @@ public class HttpRequestTask extends SafetyTask {
                 sb.append(URLEncoder.encode(entry.getKey(), UTF8.name()));
                 sb.append('=');
                 String value = entry.getValue();
-                String encodeValue = value == null ? "" : URLEncoder.encode(value, UTF8.name());
-                sb.append(encodeValue);
+                sb.append(value == null ? "" : URLEncoder.encode(value, UTF8.name()));
                 sb.append('&');
             }
 

@@ -3,7 +3,6 @@ package com.vivo.unionsdk.dynamic.loader;
 import android.content.Context;
 
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
-import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.utils.LOG;
@@ -48,7 +47,6 @@ class ClientLoadListener implements ClientLoader.LoadCallback
         // initCost is measured from this point, so it leaves out the load time.
         long initStart = System.currentTimeMillis();
         StabilityReporter.reportInit(context, loadResult, stabilityInfo);
-        SdkInitCallback callback = new InitTimingCallback(this, initStart);
-        ThreadUtils.runOnUiThread(new InitTask(this, callback));
+        ThreadUtils.runOnUiThread(new InitTask(this, new InitTimingCallback(this, initStart)));
     }
 }

@@ -71,8 +71,7 @@ class ClientLoader
                 LOG.d("ClientLoader", "find new version, use version " + descriptor.version);
 
                 client = loadDynamicClient(context, descriptor, appType);
-                boolean ok = client != null;
-                loadResult = ok ? 0 : 2;
+                loadResult = client != null ? 0 : 2;
                 StabilityReporter.reportClientLoad(context, loadResult, descriptor.version, 1);
             }
         }

@@ -25,8 +25,7 @@ class ClientProxyHandler implements InvocationHandler
     {
         if (manager.singleCallApis.contains(method.getName())) {
             // A second call to a guarded API within about one second is dropped and returns null.
-            boolean check = DoubleCallInterceptor.intercept(method.toGenericString());
-            if (check) {
+            if (DoubleCallInterceptor.intercept(method.toGenericString())) {
                 LOG.e("SdkInitManager", "[Client]Ignored! invoke sdk api more than once in 1S : "
                         + method.toGenericString());
                 return null;
@@ -35,8 +34,7 @@ class ClientProxyHandler implements InvocationHandler
 
         LOG.d("SdkInitManager", "[Client]enqueue sdk api : "
                 + method.toGenericString() + ", is dynamic = " + Helpers.isDynamicEnv());
-        ApiCall apiCall = new ApiCall(method, args);
-        manager.taskQueue.enqueue(apiCall);
+        manager.taskQueue.enqueue(new ApiCall(method, args));
         // Only a log: the call stays queued and runs once init has finished.
         if (manager.client == null) {
             LOG.w("SdkInitManager", "[Client]Delay invoke sdk api because sdk is being init : "

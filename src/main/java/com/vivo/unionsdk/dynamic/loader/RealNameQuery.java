@@ -12,8 +12,7 @@ public class RealNameQuery
 {
     public static void query(Activity activity, VivoRealNameInfoCallback callback)
     {
-        RealNameCallback sdkCallback = new RealNameCallback(callback);
         SdkCall.newCall("getRealNameInfo").withContext(activity)
-                .setCallback(sdkCallback).call();
+                .setCallback(new RealNameCallback(callback)).call();
     }
 }

@@ -18,7 +18,6 @@ import com.vivo.unionsdk.report.EventReporter;
 import com.vivo.unionsdk.startup.Startup;
 import com.vivo.unionsdk.utils.LOG;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -122,9 +121,8 @@ public class SdkInitManager
         applyHostBlacklist(context);
 
         ClientLoader loader = new ClientLoader();
-        ClientLoader.LoadCallback loadCallback = new ClientLoadListener(
-                this, loader, stabilityRecord, startTime, context, appKey, config);
-        loader.load(context, loadCallback, config.getAppType());
+        loader.load(context, new ClientLoadListener(
+                this, loader, stabilityRecord, startTime, context, appKey, config), config.getAppType());
 
         // Measures only the synchronous part; the load itself finishes later on other threads.
         stabilityRecord.syncCost = System.currentTimeMillis() - startTime;
@@ -177,11 +175,10 @@ public class SdkInitManager
     // Calls made before the real client is loaded are queued by the proxy
     private ISdkClient createProxyClient()
     {
-        InvocationHandler callback = new ClientProxyHandler(this);
         // Every method returns null through the proxy, so ISdkClient methods with primitive return
         // types would fail.
         return (ISdkClient) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] { ISdkClient.class }, callback);
+                new Class[] { ISdkClient.class }, new ClientProxyHandler(this));
     }
 
     public void reportResult(Context context, String errorCode, String detail)

@@ -50,8 +50,7 @@ public class GameLifecycleManager {
     private void dispatchCurrentState(LifecycleListener listener) {
         // The state is captured now, so the posted replay uses this value even if the state
         // changes before it runs.
-        final int cState = this.state;
-        ThreadUtils.runOnUiThread(new LifecycleEmitTask(this, listener, cState));
+        ThreadUtils.runOnUiThread(new LifecycleEmitTask(this, listener, state));
     }
 
     public void removeListener(LifecycleListener listener) {
