@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -96,7 +97,8 @@ public class SdkServers {
         String path = exchange.getRequestURI().getPath();
         String host = exchange.getRequestHeaders().getFirst("X-Nimbus-Host");
         if ("/client/file".equals(path)) {
-            exchange.sendResponseHeaders(clientFile == null ? 404 : 200, clientFile == null ? -1 : clientFile.length);
+            exchange.sendResponseHeaders(clientFile == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK,
+                    clientFile == null ? -1 : clientFile.length);
             if (clientFile != null) {
                 exchange.getResponseBody().write(clientFile);
             }
@@ -135,13 +137,13 @@ public class SdkServers {
                 }
                 break;
             default:
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 exchange.close();
                 return;
         }
         byte[] body = new JSONObject().put("retcode", retcode).put("msg", "").put("data", data).toString()
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

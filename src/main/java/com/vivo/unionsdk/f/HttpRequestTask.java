@@ -94,7 +94,7 @@ public class HttpRequestTask extends SafetyTask {
 
                 // A non-200 status or a null parser skips parsing. The body then goes to a
                 // StreamDataCallback, or the callback gets a type 2 failure.
-                boolean succeed = conn.getResponseCode() == 200 && this.parser != null;
+                boolean succeed = conn.getResponseCode() == HttpURLConnection.HTTP_OK && this.parser != null;
                 if (succeed) {
                     is = conn.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is, UTF8));

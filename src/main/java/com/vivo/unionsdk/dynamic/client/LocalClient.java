@@ -34,6 +34,7 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 import com.vivo.unionsdk.utils.UrlHelpers;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -243,7 +244,7 @@ public class LocalClient extends BaseClient {
         }
 
         public boolean isSuccess() {
-            return this.httpCode == 200 && this.code != -1;
+            return this.httpCode == HttpURLConnection.HTTP_OK && this.code != -1;
         }
     }
 }

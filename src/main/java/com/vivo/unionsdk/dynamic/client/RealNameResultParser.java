@@ -5,6 +5,8 @@ import com.vivo.unionsdk.f.ResponseData;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 class RealNameResultParser extends BaseJsonRequest {
     final LocalClient client;
 
@@ -17,7 +19,7 @@ class RealNameResultParser extends BaseJsonRequest {
         LocalClient.Result result = new LocalClient.Result();
         result.setCode(json.optInt(BASE_RET_CODE, -1));
         // Parsing only runs for HTTP 200.
-        result.setHttpCode(200);
+        result.setHttpCode(HttpURLConnection.HTTP_OK);
         result.setData(json.optJSONObject("data"));
         return result;
     }

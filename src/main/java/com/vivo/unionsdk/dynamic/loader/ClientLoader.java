@@ -55,8 +55,8 @@ class ClientLoader
         String switchValue = ConfigManager.getInstance().getString("useSdkLoad", "1");
         boolean useSdkLoadSwitch = TextUtils.equals(switchValue, "1");
 
-        String minVersionStr = ConfigManager.getInstance().getString("loadMinVer", String.valueOf(23));
-        int minVersion = Helpers.stringToInt(minVersionStr, 23);
+        String minVersionStr = ConfigManager.getInstance().getString("loadMinVer", String.valueOf(Build.VERSION_CODES.M));
+        int minVersion = Helpers.stringToInt(minVersionStr, Build.VERSION_CODES.M);
 
         int loadResult = 1;
         if (Helpers.isThirdApp() && useSdkLoadSwitch && Build.VERSION.SDK_INT >= minVersion) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
@@ -122,7 +123,7 @@ public class SharedApiTest {
     @Test
     public void modelListFlagsThisProduct() {
         client.onPrivacyAgreed(activity);
-        SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences("unionsdk", 0);
+        SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences("unionsdk", Context.MODE_PRIVATE);
         for (String list : new String[] {"all", "x," + Build.PRODUCT, ""}) {
             servers.setConfig("APKModelList", list);
             prefs.edit().remove("APKModelList").commit();

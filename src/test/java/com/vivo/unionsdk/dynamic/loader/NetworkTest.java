@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.vivo.unionsdk.AppContextHolder;
 import com.vivo.unionsdk.Recorder;
@@ -48,7 +49,7 @@ public class NetworkTest {
         if (game == null) {
             servers = SdkServers.start();
             Application app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences("unionsdk_config", 0).edit().putString("hostBlockSwitch", "true")
+            app.getSharedPreferences("unionsdk_config", Context.MODE_PRIVATE).edit().putString("hostBlockSwitch", "true")
                     .putString("hostBlockPackages", app.getPackageName())
                     .putString("hostBlackList", "bad.nimbus.example").commit();
             game = Recorder.startSdk(true);
@@ -108,7 +109,7 @@ public class NetworkTest {
         ConfigManager.getInstance().loadConfig("pkg", game);
         game.await("config");
         assertEquals("99", ConfigManager.getInstance().getString("loadMinVer", "23"));
-        assertEquals("99", AppContextHolder.getContext().getSharedPreferences("unionsdk_config", 0)
+        assertEquals("99", AppContextHolder.getContext().getSharedPreferences("unionsdk_config", Context.MODE_PRIVATE)
                 .getString("loadMinVer", null));
     }
 
