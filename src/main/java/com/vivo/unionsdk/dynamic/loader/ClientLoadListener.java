@@ -41,7 +41,7 @@ class ClientLoadListener implements ClientLoader.LoadCallback
 
         manager.client = client;
         // Takes the degrade client stored by the loader, which is then used by initAndRun.
-        manager.dynamicClient = loader.getClient();
+        manager.degradeClient = loader.getDegradeClient();
 
         stabilityInfo.loadCost = System.currentTimeMillis() - startTime;
         // initCost is measured from this point, so it leaves out the load time.

@@ -26,7 +26,7 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 class ClientLoader
 {
     LoadCallback callback;
-    private ISdkClient client;
+    private ISdkClient degradeClient;
 
     /**
      * The callback fires at most once: whichever of the timeout task or the worker finishes first
@@ -89,22 +89,21 @@ class ClientLoader
     }
 
     /**
-     * Also stores the degrade client in the client field, which becomes the dynamic client read by
-     * the load listener.
+     * Also stores the degrade client, which the load listener hands to the manager.
      */
     final ISdkClient createLocalClient(Context context, int appType)
     {
         IClientPolicy policy = new ClientPolicyImpl();
-        client = policy.createDegradeClient(context);
+        degradeClient = policy.createDegradeClient(context);
         // collectStability returns real records only on its first call, and an empty array after
         // that.
         SparseArray stabilityRecords = SdkInitManager.getInstance().collectStability(context);
         return policy.createClient(context, "4.7.6.3", stabilityRecords, appType);
     }
 
-    public ISdkClient getClient()
+    public ISdkClient getDegradeClient()
     {
-        return client;
+        return degradeClient;
     }
 
     /**
@@ -135,7 +134,7 @@ class ClientLoader
         Class clazz = Class.forName("com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl", false, classLoader);
 
         IClientPolicy implPolicy = (IClientPolicy) clazz.newInstance();
-        client = implPolicy.createDegradeClient(context);
+        degradeClient = implPolicy.createDegradeClient(context);
         SparseArray stabilityRecords = SdkInitManager.getInstance().collectStability(context);
         return implPolicy.createClient(context, "4.7.6.3", stabilityRecords, appType);
     }

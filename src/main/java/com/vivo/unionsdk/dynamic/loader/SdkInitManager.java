@@ -41,7 +41,7 @@ public class SdkInitManager
     private boolean enabled = true;
 
     ISdkClient client;
-    ISdkClient dynamicClient;
+    ISdkClient degradeClient;
     private ISdkClient proxyClient;
 
     final HostnameVerifier defaultVerifier = new SdkHostnameVerifier(false);
@@ -168,7 +168,7 @@ public class SdkInitManager
     public void initAndRun(Context context, String appKey, VivoConfigInfo config)
     {
         config.appendToMap(extraInfo);
-        taskQueue.init(dynamicClient, context,
+        taskQueue.init(degradeClient, context,
                 appKey, extraInfo, new DegradeInitCallback(this), config.getInitCallback());
     }
 
